@@ -83,8 +83,10 @@ public class FirebaseDataHandler implements GeoQueryEventListener {
     }
 
     public void getPokesUpdate(double latitude, double longitude, double radius) {
-        // Always builds a new query and listener; the previous query object is dropped without
-        // removing its listener.
+        // Always builds a new query and listener; the previous query stops reporting first.
+        if (geoQuery != null) {
+            geoQuery.removeAllListeners();
+        }
         geoQuery = locationGeoData.queryAtLocation(new GeoLocation(latitude, longitude), radius);
         geoQuery.addGeoQueryEventListener(this);
     }

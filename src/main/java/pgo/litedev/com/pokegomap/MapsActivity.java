@@ -62,6 +62,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     private View top;
     private GoogleMap mMap;
     private GoogleApiClient mGoogleApiClient;
+    private LocationRequest mLocationRequest;
     private TextView nearPokemonsTextView;
     /**
      * Keyed by poke id, used to find a marker when its key leaves the query.
@@ -144,8 +145,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 .addApi(LocationServices.API)
                 .build();
 
-        // The request built here is not kept or passed to location services.
-        LocationRequest.create()
+        // Kept for onConnected, which requests location updates with it.
+        mLocationRequest = LocationRequest.create()
                 .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
                 .setInterval(10000)        // 10 seconds, in milliseconds
                 .setFastestInterval(1000); // 1 second, in milliseconds
@@ -328,6 +329,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             Location location = LocationServices.FusedLocationApi.getLastLocation(
                     mGoogleApiClient);
             handleNewLocation(location);
+            LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient,
+                    mLocationRequest, this);
         }
     }
 

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Firebase Realtime Database's DatabaseError (see FirebaseDatabase).
+ */
+package com.google.firebase.database;
+
+public class DatabaseError {
+    private final String message;
+
+    private DatabaseError(String message) {
+        this.message = message;
+    }
+
+    public static DatabaseError fromException(Throwable e) {
+        return new DatabaseError(e.getMessage());
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
