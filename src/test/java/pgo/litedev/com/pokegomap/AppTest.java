@@ -2,9 +2,15 @@ package pgo.litedev.com.pokegomap;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -20,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+
+import pgo.litedev.com.pokegomap.model.Poke;
 
 /**
  * Starts the app as its launcher does, on an empty database with nobody signed in.
@@ -59,6 +67,40 @@ public abstract class AppTest {
         });
         idle();
         return map[0];
+    }
+
+    /**
+     * Lets the app use the device location, which is at latitude, longitude.
+     */
+    static Location gpsAt(double latitude, double longitude) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        return location;
+    }
+
+    /**
+     * The text of the snackbar that shows, or null.
+     */
+    static String snackbar(MapsActivity activity) {
+        View text = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
+        return text == null ? null : ((TextView) text).getText().toString();
+    }
+
+    static String text(MapsActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static Poke poke(String name, double latitude, double longitude) {
+        Poke poke = new Poke();
+        poke.setPokeName(name);
+        poke.setLati(latitude);
+        poke.setLongi(longitude);
+        return poke;
     }
 
     static DialogFragment dialog(MapsActivity activity, String tag) {
