@@ -16,7 +16,10 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -37,11 +40,37 @@ public abstract class AppTest {
 
     @Before
     public void emptyServers() throws Exception {
-        for (Class<?> server : new Class<?>[]{FirebaseDatabase.class, FirebaseAuth.class}) {
-            Field instance = server.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        forget(FirebaseDatabase.class);
+        signOut();
+    }
+
+    static void signOut() throws Exception {
+        forget(FirebaseAuth.class);
+    }
+
+    private static void forget(Class<?> server) throws Exception {
+        Field instance = server.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /**
+     * What the database holds at path.
+     */
+    static DataSnapshot read(String path) {
+        final DataSnapshot[] read = new DataSnapshot[1];
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                read[0] = snapshot;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        idle();
+        return read[0];
     }
 
     static void idle() {
