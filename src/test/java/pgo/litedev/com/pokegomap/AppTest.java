@@ -9,6 +9,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -83,6 +84,24 @@ public abstract class AppTest {
         ActivityController<MapsActivity> controller = Robolectric.buildActivity(MapsActivity.class, launch).setup();
         idle();
         return controller;
+    }
+
+    /**
+     * Starts the map with a player signed in and the device at latitude 52.52, longitude 13.40.
+     */
+    static MapsActivity startSignedIn() {
+        FirebaseAuth.getInstance().signInAnonymously();
+        gpsAt(52.52, 13.40);
+        return start().get();
+    }
+
+    /**
+     * The row at index of a list that shows on the screen.
+     */
+    static View row(RecyclerView list, int index) {
+        list.measure(0, 0);
+        list.layout(0, 0, 500, 500);
+        return list.getChildAt(index);
     }
 
     static GoogleMap map(MapsActivity activity) {

@@ -11,7 +11,6 @@ import android.widget.EditText;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
-import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Test;
 
@@ -25,9 +24,7 @@ public class FilterTest extends AppTest {
 
     @Test
     public void uncheckedNamesLoseTheirMarkersUntilCheckedAgain() {
-        FirebaseAuth.getInstance().signInAnonymously();
-        gpsAt(52.52, 13.40);
-        MapsActivity activity = start().get();
+        MapsActivity activity = startSignedIn();
         GoogleMap map = map(activity);
         FirebaseDataHandler handler = activity.getFirebaseDataHandler();
         handler.addPoke(poke("Pikachu", 52.53, 13.41));
@@ -41,11 +38,9 @@ public class FilterTest extends AppTest {
         ((EditText) dialog.findViewById(R.id.pokenameEditText)).setText("pika");
         idle();
         assertEquals(1, list.getAdapter().getItemCount());
-        list.measure(0, 0);
-        list.layout(0, 0, 500, 500);
-        CheckBox box = (CheckBox) list.getChildAt(0).findViewById(R.id.pokemonCheckBox);
+        CheckBox box = (CheckBox) row(list, 0).findViewById(R.id.pokemonCheckBox);
         assertTrue(box.isChecked());
-        list.getChildAt(0).performClick();
+        row(list, 0).performClick();
         assertFalse(box.isChecked());
         dialog.findViewById(R.id.txt_ok).performClick();
         idle();

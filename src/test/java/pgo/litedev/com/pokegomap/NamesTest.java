@@ -38,9 +38,7 @@ public class NamesTest extends AppTest {
             idle();
             RecyclerView list = (RecyclerView) dialog(activity, "PokemonDialog").getView()
                     .findViewById(R.id.pokemonRecyclerView);
-            list.measure(0, 0);
-            list.layout(0, 0, 500, 500);
-            assertEquals("Bisasam", ((TextView) list.getChildAt(0).findViewById(R.id.pokemonNameTextView)).getText());
+            assertEquals("Bisasam", ((TextView) row(list, 0).findViewById(R.id.pokemonNameTextView)).getText());
         } finally {
             Locale.setDefault(before);
         }

@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Test;
 
@@ -14,9 +13,7 @@ public class NearbyTest extends AppTest {
 
     @Test
     public void reportsAroundTheCameraShowAsMarkersUntilPannedAway() {
-        FirebaseAuth.getInstance().signInAnonymously();
-        gpsAt(52.52, 13.40);
-        MapsActivity activity = start().get();
+        MapsActivity activity = startSignedIn();
         GoogleMap map = map(activity);
         FirebaseDataHandler handler = activity.getFirebaseDataHandler();
         handler.addPoke(poke("Pikachu", 52.53, 13.41));

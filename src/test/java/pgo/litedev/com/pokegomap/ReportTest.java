@@ -34,18 +34,14 @@ public class ReportTest extends AppTest {
         idle();
         RecyclerView list = (RecyclerView) dialog.findViewById(R.id.pokemonRecyclerView);
         assertEquals(1, list.getAdapter().getItemCount());
-        list.measure(0, 0);
-        list.layout(0, 0, 500, 500);
-        list.getChildAt(0).findViewById(R.id.pokemonNameTextView).performClick();
+        row(list, 0).findViewById(R.id.pokemonNameTextView).performClick();
         idle();
         return dialog;
     }
 
     @Test
     public void longPressReportIsStoredAndShown() {
-        FirebaseAuth.getInstance().signInAnonymously();
-        gpsAt(52.52, 13.40);
-        MapsActivity activity = start().get();
+        MapsActivity activity = startSignedIn();
         GoogleMap map = map(activity);
         View dialog = pick(activity, new LatLng(52.53, 13.41), "pika");
         TextView confirm = (TextView) dialog.findViewById(R.id.txt_confirm);

@@ -35,9 +35,7 @@ public class VoteTest extends AppTest {
 
     @Test
     public void detailsShowCountsAndOneVoteCounts() {
-        FirebaseAuth.getInstance().signInAnonymously();
-        gpsAt(52.52, 13.40);
-        MapsActivity activity = start().get();
+        MapsActivity activity = startSignedIn();
         GoogleMap map = map(activity);
         report(activity);
         map.clickInfoWindow(map.getMarkers().get(0));
@@ -77,9 +75,7 @@ public class VoteTest extends AppTest {
 
     @Test
     public void rankingNeedsExactlyOneFlagAndNoVotesShowZeroPercent() {
-        FirebaseAuth.getInstance().signInAnonymously();
-        gpsAt(52.52, 13.40);
-        MapsActivity activity = start().get();
+        MapsActivity activity = startSignedIn();
         Poke poke = report(activity);
         activity.getFirebaseDataHandler().updateRanking(poke.getId(), true, true);
         activity.getFirebaseDataHandler().updateRanking(poke.getId(), false, false);
