@@ -206,10 +206,6 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                         }
                     })
                     .show();
-            ActivityCompat.requestPermissions(MapsActivity.this,
-                    new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
-                    PERMISSION_REQUEST_ACCESS_FINE_LOCATION);
-
         } else {
             // Request the permission. The result will be received in onRequestPermissionResult().
             ActivityCompat.requestPermissions(MapsActivity.this,

@@ -57,6 +57,7 @@ public class LocationTest extends AppTest {
         GoogleMap map = map(activity);
         assertFalse(map.isMyLocationEnabled());
         assertEquals(activity.getString(R.string.lcoation_permission), snackbar(activity));
+        activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_action).performClick();
         String[] permissions = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, permissions[0]);
 

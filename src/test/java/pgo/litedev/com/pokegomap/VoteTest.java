@@ -3,6 +3,7 @@ package pgo.litedev.com.pokegomap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -37,7 +38,7 @@ public class VoteTest extends AppTest {
     public void detailsShowCountsAndOneVoteCounts() {
         MapsActivity activity = startSignedIn();
         GoogleMap map = map(activity);
-        report(activity);
+        Poke poke = report(activity);
         map.clickInfoWindow(map.getMarkers().get(0));
         idle();
         View dialog = dialog(activity, "InfoDialog").getView();
@@ -55,6 +56,12 @@ public class VoteTest extends AppTest {
         idle();
         assertEquals(activity.getString(R.string.error_already_voted), snackbar(activity));
         assertEquals("1", shown(dialog, R.id.txt_not_seen));
+
+        // A closed dialog no longer hears of later votes.
+        dialog(activity, "InfoDialog").dismiss();
+        activity.getFirebaseDataHandler().updateRanking(poke.getId(), true, false);
+        idle();
+        assertEquals("4", shown(dialog, R.id.txt_seen));
     }
 
     @Test
@@ -83,7 +90,10 @@ public class VoteTest extends AppTest {
         Poke stored = read("data/" + poke.getId()).getValue(Poke.class);
         assertEquals(3, stored.getFounds());
         assertEquals(1, stored.getNotfounds());
-        assertFalse(new SharedPrefsHelper(activity).hasVoted(poke.getId()));
+        SharedPrefsHelper prefs = new SharedPrefsHelper(activity);
+        assertFalse(prefs.hasVoted(poke.getId()));
+        prefs.setVoted(poke.getId(), false);
+        assertTrue(prefs.hasVoted(poke.getId()));
 
         Poke unvoted = poke("Mew", 52.52, 13.40);
         activity.getFirebaseDataHandler().addPoke(unvoted);

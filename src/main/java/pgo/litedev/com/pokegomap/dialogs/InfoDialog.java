@@ -137,6 +137,13 @@ public class InfoDialog extends BaseDialogFragment implements View.OnClickListen
     }
 
     @Override
+    public void onDestroyView() {
+        // Stops the live counts once the dialog is gone.
+        dataRef.removeEventListener(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDataChange(DataSnapshot dataSnapshot) {
         Poke p = dataSnapshot.getValue(Poke.class);
         // Replaces the local copy with the server state before the labels are redrawn.

@@ -21,8 +21,8 @@ public class SharedPrefsHelper {
     }
 
     public boolean hasVoted(String pokeId) {
-        // An id that was never voted on reads as false.
-        return prefs.getBoolean(pokeId, false);
+        // Any stored vote counts, whichever way it went; an id that was never voted on reads as false.
+        return prefs.contains(pokeId);
     }
 
     public void setFirstStart(boolean b) {
