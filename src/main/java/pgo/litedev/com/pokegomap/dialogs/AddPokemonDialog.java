@@ -119,7 +119,7 @@ public class AddPokemonDialog extends BaseDialogFragment implements AddPokemonAd
                         final Activity activity = getActivity();
                         // Without a signed-in user nothing is stored; the login action ends the
                         // current activity after starting LoginActivity.
-                        Snackbar.make(getActivity().findViewById(R.id.relativeMap), getString(R.string.need_login), 0).setAction("login", new View.OnClickListener() {
+                        Snackbar.make(getActivity().findViewById(R.id.relativeMap), getString(R.string.need_login), Snackbar.LENGTH_LONG).setAction("login", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(activity, LoginActivity.class);

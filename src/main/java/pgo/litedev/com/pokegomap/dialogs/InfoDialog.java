@@ -114,7 +114,7 @@ public class InfoDialog extends BaseDialogFragment implements View.OnClickListen
             }
         } else {
             final Activity activity = getActivity();
-            Snackbar.make(getActivity().findViewById(R.id.relativeMap), getString(R.string.need_login), 0).setAction("login", new View.OnClickListener() {
+            Snackbar.make(getActivity().findViewById(R.id.relativeMap), getString(R.string.need_login), Snackbar.LENGTH_LONG).setAction("login", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, LoginActivity.class);
