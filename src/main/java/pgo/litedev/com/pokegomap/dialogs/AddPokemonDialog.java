@@ -71,12 +71,12 @@ public class AddPokemonDialog extends BaseDialogFragment implements AddPokemonAd
         // Built here so both the adapter and the text filter read the same list.
         pokeHolder = new PokeHolder(getContext());
 
-        RecyclerView pokemonRecylcerView = (RecyclerView) findView(R.id.pokemonRecyclerView);
+        RecyclerView pokemonRecylcerView = findView(R.id.pokemonRecyclerView);
         pokemonRecylcerView.setLayoutManager(new LinearLayoutManager(getContext()));
         final AddPokemonAdapter addPokemonAdapter = new AddPokemonAdapter(getContext(), pokeHolder.getPokes(), this);
         pokemonRecylcerView.setAdapter(addPokemonAdapter);
 
-        pokenameEditText = ((EditText) findView(R.id.pokenameEditText));
+        pokenameEditText = findView(R.id.pokenameEditText);
         pokenameEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -101,7 +101,7 @@ public class AddPokemonDialog extends BaseDialogFragment implements AddPokemonAd
             }
         });
 
-        TextView txt_cancel = (TextView) findView(R.id.txt_cancel);
+        TextView txt_cancel = findView(R.id.txt_cancel);
         txt_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -109,7 +109,7 @@ public class AddPokemonDialog extends BaseDialogFragment implements AddPokemonAd
             }
         });
 
-        shareTextView = (TextView) findView(R.id.txt_confirm);
+        shareTextView = findView(R.id.txt_confirm);
         shareTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -128,7 +128,7 @@ public class AddPokemonDialog extends BaseDialogFragment implements AddPokemonAd
                             }
                         }).show();
                     } else {
-                        EditText pokeEdit = (EditText) findView(R.id.pokenameEditText);
+                        EditText pokeEdit = findView(R.id.pokenameEditText);
                         String pokeString = pokeEdit.getText().toString();
                         // Guards an empty name; the dialog stays open in this case because of the
                         // early return.

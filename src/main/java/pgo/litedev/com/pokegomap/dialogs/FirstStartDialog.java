@@ -31,7 +31,7 @@ public class FirstStartDialog extends BaseDialogFragment {
 
     @Override
     protected void initializeViews() {
-        TextView ok = (TextView) findView(R.id.txt_tutorial_ok);
+        TextView ok = findView(R.id.txt_tutorial_ok);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

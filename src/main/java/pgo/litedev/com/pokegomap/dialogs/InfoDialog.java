@@ -64,16 +64,16 @@ public class InfoDialog extends BaseDialogFragment implements View.OnClickListen
     protected void initializeViews() {
         // The click targets are these icon views; the Button fields of the same name are never
         // assigned.
-        MaterialIconView btnNotSeen = ((MaterialIconView) findView(R.id.icon_not_seen));
-        MaterialIconView btnSeen = ((MaterialIconView) findView(R.id.icon_seen));
+        MaterialIconView btnNotSeen = findView(R.id.icon_not_seen);
+        MaterialIconView btnSeen = findView(R.id.icon_seen);
         btnNotSeen.setOnClickListener(this);
         btnSeen.setOnClickListener(this);
 
-        nameTextView = (TextView) findView(R.id.pokename);
+        nameTextView = findView(R.id.pokename);
         nameTextView.setText(poke.getLocalName());
-        foundText = (TextView) findView(R.id.txt_seen);
-        notFoundText = (TextView) findView(R.id.txt_not_seen);
-        percentText = (TextView) findView(R.id.txt_percent);
+        foundText = findView(R.id.txt_seen);
+        notFoundText = findView(R.id.txt_not_seen);
+        percentText = findView(R.id.txt_percent);
 
         this.user = FirebaseAuth.getInstance().getCurrentUser();
         prefsHelper = new SharedPrefsHelper(getContext());
@@ -89,7 +89,7 @@ public class InfoDialog extends BaseDialogFragment implements View.OnClickListen
         // Avoids dividing by zero when there are no votes yet.
         if (poke.getFounds() + poke.getNotfounds() != 0) {
             // Share of "found" votes; for example, 3 found and 1 not found gives 75.00%.
-            double percent = (double) poke.getFounds() / (double) (poke.getFounds() + poke.getNotfounds()) * 100;
+            double percent = (double) poke.getFounds() / (poke.getFounds() + poke.getNotfounds()) * 100;
             percentText.setText(String.format("%.2f", percent) + "%");
         } else {
             percentText.setText("0%");

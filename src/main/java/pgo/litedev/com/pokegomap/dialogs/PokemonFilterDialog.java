@@ -45,13 +45,13 @@ public class PokemonFilterDialog extends BaseDialogFragment implements View.OnCl
 
     @Override
     protected void initializeViews() {
-        RecyclerView pokemonRecyclerView = (RecyclerView) findView(R.id.pokemonRecyclerView);
+        RecyclerView pokemonRecyclerView = findView(R.id.pokemonRecyclerView);
         // The application context keeps the adapter from holding on to the activity.
         pokemonRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext()));
         adapter = new PokemonFilterAdapter(getActivity().getApplicationContext(), pokeHolder);
         pokemonRecyclerView.setAdapter(adapter);
 
-        final TextView pokenameEditText = (TextView) findView(R.id.pokenameEditText);
+        final TextView pokenameEditText = findView(R.id.pokenameEditText);
         pokenameEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -68,9 +68,9 @@ public class PokemonFilterDialog extends BaseDialogFragment implements View.OnCl
             }
         });
 
-        TextView txt_select_all = (TextView) findView(R.id.txt_check_all);
-        TextView txt_unselect_all = (TextView) findView(R.id.txt_uncheck_all);
-        TextView txt_save = (TextView) findView(R.id.txt_ok);
+        TextView txt_select_all = findView(R.id.txt_check_all);
+        TextView txt_unselect_all = findView(R.id.txt_uncheck_all);
+        TextView txt_save = findView(R.id.txt_ok);
         txt_select_all.setOnClickListener(this);
         txt_unselect_all.setOnClickListener(this);
         txt_save.setOnClickListener(this);
