@@ -103,12 +103,10 @@ public class FirebaseDataHandler implements GeoQueryEventListener {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Poke updatedPoke = dataSnapshot.getValue(Poke.class);
                 if (found) {
-                    int newValue = updatedPoke.getFounds() + 1;
-                    updatedPoke.setFounds(newValue);
+                    updatedPoke.setFounds(updatedPoke.getFounds() + 1);
                     dataRef.child(updatedPoke.getId()).setValue(updatedPoke);
                 } else if (notFound) {
-                    int newValue = updatedPoke.getNotfounds() + 1;
-                    updatedPoke.setNotfounds(newValue);
+                    updatedPoke.setNotfounds(updatedPoke.getNotfounds() + 1);
                     dataRef.child(updatedPoke.getId()).setValue(updatedPoke);
                 }
             }

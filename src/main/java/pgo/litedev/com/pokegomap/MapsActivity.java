@@ -260,8 +260,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
             currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
             if (mMap != null) {
-                mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(currentLatLng.latitude,
-                        currentLatLng.longitude), 18));
+                mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 18));
             }
         }
 
@@ -287,8 +286,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
         // Move the search circle
         if (searchCircle != null) {
-            LatLng currentLatLng = new LatLng(cameraPosition.target.latitude, cameraPosition.target.longitude);
-            searchCircle.setCenter(currentLatLng);
+            searchCircle.setCenter(cameraPosition.target);
         }
     }
 
@@ -298,16 +296,14 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // Scales by density relative to 160 dpi, e.g. 10dp at 480 dpi gives 30px; the fraction is
         // truncated.
-        int px = (int) ((metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT) * dp);
-        return px;
+        return (int) ((metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT) * dp);
     }
 
     @SuppressWarnings("unused")
     private int convertPixelsToDp(float px) {
         Resources resources = getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        int dp = (int) (px / (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
-        return dp;
+        return (int) (px / (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
     }
 
     @Override

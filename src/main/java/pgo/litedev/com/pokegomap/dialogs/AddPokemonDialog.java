@@ -52,8 +52,7 @@ public class AddPokemonDialog extends BaseDialogFragment implements AddPokemonAd
     private TextView shareTextView;
 
     public static AddPokemonDialog newInstance() {
-        AddPokemonDialog dialog = new AddPokemonDialog();
-        return dialog;
+        return new AddPokemonDialog();
     }
 
     @Nullable
@@ -62,8 +61,7 @@ public class AddPokemonDialog extends BaseDialogFragment implements AddPokemonAd
         // The no-title feature must be requested before the dialog content is added, so it has to
         // happen here and not later in the lifecycle.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        View v = inflater.inflate(R.layout.add_pokemon_dialog, container, false);
-        return v;
+        return inflater.inflate(R.layout.add_pokemon_dialog, container, false);
     }
 
     @Override

@@ -17,8 +17,7 @@ import pgo.litedev.com.pokegomap.util.BaseDialogFragment;
 public class FirstStartDialog extends BaseDialogFragment {
 
     public static FirstStartDialog newInstance() {
-        FirstStartDialog fragment = new FirstStartDialog();
-        return fragment;
+        return new FirstStartDialog();
     }
 
     @Nullable

@@ -16,8 +16,7 @@ import pgo.litedev.com.pokegomap.util.BaseDialogFragment;
 public class ImpressumDialog extends BaseDialogFragment {
 
     public static ImpressumDialog newInstance() {
-        ImpressumDialog fragment = new ImpressumDialog();
-        return fragment;
+        return new ImpressumDialog();
     }
 
     @Nullable

@@ -48,16 +48,14 @@ public class InfoDialog extends BaseDialogFragment implements View.OnClickListen
     private DatabaseReference dataRef;
 
     public static InfoDialog newInstance() {
-        InfoDialog dialog = new InfoDialog();
-        return dialog;
+        return new InfoDialog();
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        View v = inflater.inflate(R.layout.info_dialog, container, false);
-        return v;
+        return inflater.inflate(R.layout.info_dialog, container, false);
     }
 
     @Override
@@ -145,9 +143,8 @@ public class InfoDialog extends BaseDialogFragment implements View.OnClickListen
 
     @Override
     public void onDataChange(DataSnapshot dataSnapshot) {
-        Poke p = dataSnapshot.getValue(Poke.class);
         // Replaces the local copy with the server state before the labels are redrawn.
-        poke = p;
+        poke = dataSnapshot.getValue(Poke.class);
         updateUi();
     }
 

@@ -17,8 +17,7 @@ import pgo.litedev.com.pokegomap.util.BaseDialogFragment;
 public class MoreInformationDialog extends BaseDialogFragment implements View.OnClickListener {
 
     public static MoreInformationDialog newInstance() {
-        MoreInformationDialog dialog = new MoreInformationDialog();
-        return dialog;
+        return new MoreInformationDialog();
     }
 
     @Nullable

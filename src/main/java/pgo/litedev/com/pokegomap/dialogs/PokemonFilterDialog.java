@@ -31,16 +31,14 @@ public class PokemonFilterDialog extends BaseDialogFragment implements View.OnCl
 
 
     public static PokemonFilterDialog newInstance() {
-        PokemonFilterDialog dialog = new PokemonFilterDialog();
-        return dialog;
+        return new PokemonFilterDialog();
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        View v = inflater.inflate(R.layout.pokemon_filter_dialog, container, false);
-        return v;
+        return inflater.inflate(R.layout.pokemon_filter_dialog, container, false);
     }
 
     @Override

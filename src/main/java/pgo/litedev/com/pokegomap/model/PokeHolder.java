@@ -29,8 +29,7 @@ public class PokeHolder {
             poke.setPokeName(english[i]);
             pokes.add(poke);
             // Entries never saved in the filter prefs come back as active.
-            boolean b = FilterSharedPrefs.isPokemonActive(poke.getPokeName(), context);
-            pokemonFilter.put(poke.getPokeName(), b);
+            pokemonFilter.put(poke.getPokeName(), FilterSharedPrefs.isPokemonActive(poke.getPokeName(), context));
         }
 
     }
