@@ -49,7 +49,7 @@ public class AddPokemonDialog extends BaseDialogFragment implements AddPokemonAd
      */
     private boolean enteredViablePokemon = false;
     private EditText pokenameEditText;
-    private TextView shareTextView;
+    private TextView confirmTextView;
 
     public static AddPokemonDialog newInstance() {
         return new AddPokemonDialog();
@@ -69,10 +69,10 @@ public class AddPokemonDialog extends BaseDialogFragment implements AddPokemonAd
         // Built here so both the adapter and the text filter read the same list.
         pokeHolder = new PokeHolder(getContext());
 
-        RecyclerView pokemonRecylcerView = findView(R.id.pokemonRecyclerView);
-        pokemonRecylcerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        RecyclerView pokemonRecyclerView = findView(R.id.pokemonRecyclerView);
+        pokemonRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         final AddPokemonAdapter addPokemonAdapter = new AddPokemonAdapter(getContext(), pokeHolder.getPokes(), this);
-        pokemonRecylcerView.setAdapter(addPokemonAdapter);
+        pokemonRecyclerView.setAdapter(addPokemonAdapter);
 
         pokenameEditText = findView(R.id.pokenameEditText);
         pokenameEditText.addTextChangedListener(new TextWatcher() {
@@ -87,7 +87,7 @@ public class AddPokemonDialog extends BaseDialogFragment implements AddPokemonAd
                 // Manual typing invalidates a pokemon previously picked from the list
                 if (!choosePokemonFromList){
                     enteredViablePokemon = false;
-                    shareTextView.setTextColor(getContext().getResources().getColor(R.color.defaultTextColor));
+                    confirmTextView.setTextColor(getContext().getResources().getColor(R.color.defaultTextColor));
                 }
                 // Reset after every change, so only the single change caused by a list pick keeps
                 // the selection.
@@ -107,8 +107,8 @@ public class AddPokemonDialog extends BaseDialogFragment implements AddPokemonAd
             }
         });
 
-        shareTextView = findView(R.id.txt_confirm);
-        shareTextView.setOnClickListener(new View.OnClickListener() {
+        confirmTextView = findView(R.id.txt_confirm);
+        confirmTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Clicks do nothing until a name was picked from the list.
@@ -164,7 +164,7 @@ public class AddPokemonDialog extends BaseDialogFragment implements AddPokemonAd
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(pokenameEditText.getWindowToken(), 0);
         // Highlights the confirm button to show it is now active.
-        shareTextView.setTextColor(getContext().getResources().getColor(R.color.larsOrange));
+        confirmTextView.setTextColor(getContext().getResources().getColor(R.color.larsOrange));
     }
 
     public FirebaseDataHandler getHandler() {
